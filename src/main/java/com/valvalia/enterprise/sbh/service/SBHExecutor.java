@@ -27,7 +27,7 @@ public class SBHExecutor
 	// A singleton class
 	static SBHExecutor sbhExecutor = null;
 
-	public static SBHExecutor getInstance()
+	public static synchronized SBHExecutor getInstance()
 	{
 		if (sbhExecutor == null) {
 			sbhExecutor = new SBHExecutor();
@@ -63,8 +63,8 @@ public class SBHExecutor
 		public void waitForTasks()
 		{
 			synchronized (this) {
-				// Returns early once a single wait lasts over 60000 ms, so execute can return
-				// while tasks are still running.
+				// Returns early once a single wait lasts over 60000 ms or the thread is interrupted,
+				// so execute can return while tasks are still running.
 				while (numTasksRunning > 0) {
 					long start = System.currentTimeMillis();
 					try {
@@ -76,6 +76,8 @@ public class SBHExecutor
 						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						Thread.currentThread().interrupt();
+						break;
 					}
 				}
 			}

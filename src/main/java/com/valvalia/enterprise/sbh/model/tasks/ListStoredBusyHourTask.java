@@ -42,10 +42,10 @@ public class ListStoredBusyHourTask extends StoredBusyHourTask
 	 */
 	public void execute() throws BuildException
 	{
+		PrintStream ostream = null;
 		try {
 			SBHSession session = getSBHSession();
 			String searchKey = getSearchKey().trim();
-			PrintStream ostream = null;
 			// Output goes to the file only when a non-empty file name is set; otherwise each line
 			// goes to the task log.
 			if (getFileName() != null && getFileName().length() > 0) {
@@ -85,6 +85,10 @@ public class ListStoredBusyHourTask extends StoredBusyHourTask
 		} catch (Exception e) {
 			log(e.getLocalizedMessage(), 1, e);
 			throw new BuildException(e.getLocalizedMessage());
+		} finally {
+			if (ostream != null) {
+				ostream.close();
+			}
 		}
 	}
 
