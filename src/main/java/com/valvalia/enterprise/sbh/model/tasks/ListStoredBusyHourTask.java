@@ -68,8 +68,7 @@ public class ListStoredBusyHourTask extends StoredBusyHourTask
 				if (ostream != null) {
 					// Any mode other than exactly "detail" produces the simple listing.
 					if (getMode().equals(MODE_DETAIL)) {
-						String detail = getDetailedMsg(def);
-						ostream.println(detail);
+						ostream.println(getDetailedMsg(def));
 					} else {
 						ostream.println(getSimpleMsg(def));
 					}
@@ -103,17 +102,16 @@ public class ListStoredBusyHourTask extends StoredBusyHourTask
 		message.append(buildMessage("sbh.definition.simpleinfo", new Object[] {
 				def.getName(), state }));
 
-		BusyHourInterval interval = BusyHourInterval.DAILY;
 		Iterator iter = BusyHourInterval.iterator();
 		while (iter.hasNext()) {
-			BusyHourInterval interval1 = (BusyHourInterval) iter.next();
-			Status status = SBHStatusHelper.getStatus(interval1, def);
+			BusyHourInterval interval = (BusyHourInterval) iter.next();
+			Status status = SBHStatusHelper.getStatus(interval, def);
 			// An interval with no status gives the "sbh.execution.noinfo" text instead of the
 			// detailed block.
 			if (status == null) {
 				message
 						.append(buildMessage("sbh.execution.noinfo",
-								new Object[] { interval1 }));
+								new Object[] { interval }));
 			} else {
 				message.append(getDetailedStatus(status));
 			}
