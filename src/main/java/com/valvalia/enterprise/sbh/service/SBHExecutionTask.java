@@ -59,13 +59,13 @@ public class SBHExecutionTask implements Task
 
 	public void completed(long time, Throwable throwable)
 	{
-		listener.taskFinshed(this);
+		listener.taskFinished(this);
 	}
 
 	public void rejected(long time, Throwable throwable)
 	{
 		logger.error(taskName + " rejected", throwable);
-		listener.taskFinshed(this);
+		listener.taskFinished(this);
 	}
 
 	public int getWaitType()

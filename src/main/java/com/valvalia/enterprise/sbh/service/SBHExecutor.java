@@ -50,7 +50,7 @@ public class SBHExecutor
 			numTasksRunning = numTasks;
 		}
 
-		public void taskFinshed(Task task)
+		public void taskFinished(Task task)
 		{
 			synchronized (this) {
 				numTasksRunning--;

@@ -5,6 +5,6 @@ import org.jboss.util.threadpool.Task;
 public interface TaskListener
 {
 
-	public void taskFinshed(Task task);
+	public void taskFinished(Task task);
 
 }
