@@ -129,7 +129,7 @@ public class SBHExecutor
 		ItmHelper itmHelper = new ItmHelper();
 		// Only enabled definitions are counted for the completion statistics, and the ITM logger
 		// runs on its own thread.
-		if (context.isItmEnabled() && new ItmHelper().isEnabled()) {
+		if (context.isItmEnabled() && itmHelper.isEnabled()) {
 			int executableCount = 0;
 			int size = bhList.getBusyHourDefinitionCount();
 			for (int i = 0; i < size; i++) {
